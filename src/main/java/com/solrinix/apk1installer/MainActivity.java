@@ -1,0 +1,538 @@
+package com.solrinix.apk1installer;
+
+import a.b.b.j;
+import a.b.b.k;
+import a.d_2;
+
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.solrinix.apk1installer.util.ApkFileFilter;
+import com.solrinix.apk1installer.util.ApkHelper;
+import com.solrinix.apk1installer.util.FileUtils;
+import com.solrinix.apk1installer.util.PathUtils;
+import com.sakuramomoko.searchinganimview.SearchingAnimView;
+
+import java.io.File;
+import java.io.FileFilter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.jetbrains.anko.AnkoAsyncContext;
+import org.jetbrains.anko.AsyncKt;
+
+public final class MainActivity extends AppCompatActivity {
+    
+    /**
+     * Always 1 after construction, so it differs from apkMode, which stays 0.
+     */
+    private final int settingsMode;
+    // Never assigned, so the APK list mode keeps the default value 0.
+    private int apkMode;
+    private me.drakeet.multitype.d items;
+    private ArrayList<ApkItem> apkItems;
+    private me.drakeet.multitype.f adapter;
+    private HiItemBinder.HiItem footer;
+    private ArrayList<SettingItem> settingItems;
+    private int currentMode;
+    private ApkHelper apkHelper;
+    private HashMap viewCache;
+    
+    public MainActivity() {
+        super();
+        this.settingsMode = 1;
+        this.items = new me.drakeet.multitype.d();
+        this.apkItems = new ArrayList<ApkItem>();
+        this.footer = new HiItemBinder.HiItem();
+        this.settingItems = new ArrayList<SettingItem>();
+        // apkMode is still 0 when this runs, so the list starts in APK mode.
+        this.currentMode = apkMode;
+        this.apkHelper = new ApkHelper(this);
+    }
+    
+    public static final int getCurrentMode(MainActivity activity) {
+        return activity.currentMode;
+    }
+    
+    /**
+     * Fills settingItems, which showSettingItems uses later. The rate entry comes before the about
+     * entry, and that is the order the rows appear in.
+     */
+    private final void initSettingItems() {
+        
+        SettingItem rateItem = new SettingItem();
+        rateItem.title = "给 Apk1安装器 5星好评";
+        rateItem.icon = this.getResources().getDrawable(R.drawable.icon_rate);
+        rateItem.key = "rate";
+        SettingItem aboutItem = new SettingItem();
+        aboutItem.title = "关于／说明";
+        aboutItem.icon = this.getResources().getDrawable(R.drawable.icon_about);
+        aboutItem.key = "about";
+        settingItems.add(rateItem);
+        settingItems.add(aboutItem);
+    }
+    
+    private final void handleIntent(Intent intent) {
+        
+        // A missing intent or missing data URI does nothing; only an intent that carries a path
+        // starts an install.
+        Uri uri = intent != null ? intent.getData() : null;
+        String path = uri != null ? uri.getPath() : null;
+        if (path != null) {
+            Log.i("path", path);
+            apkHelper.setPath(path);
+            apkHelper.install();
+        }
+    }
+    
+    public static final int getApkMode(MainActivity activity) {
+        return activity.apkMode;
+    }
+    
+    /**
+     * Swaps the settings rows and the footer for the APK rows and sets currentMode to APK mode.
+     */
+    private final void showApkItems() {
+        
+        currentMode = apkMode;
+        if (this.items != null) {
+            this.items.removeAll(settingItems);
+        }
+        if (this.items != null) {
+            this.items.remove(this.footer);
+        }
+        if (this.adapter != null) {
+            me.drakeet.multitype.f listAdapter = this.adapter;
+            if (listAdapter != null) {
+                // One extra row for the footer.
+                listAdapter.notifyItemRangeRemoved(0,
+                        (settingItems != null ? Integer.valueOf(settingItems.size()) : null).intValue() + 1);
+            }
+        }
+        
+        if (this.items != null) {
+            this.items.addAll(apkItems);
+        }
+        if (this.adapter != null) {
+            me.drakeet.multitype.f listAdapter = this.adapter;
+            if (listAdapter != null) {
+                // Reports changed rows rather than inserted ones, so the adapter's count is taken
+                // from items as it stands.
+                listAdapter.notifyItemRangeChanged(0,
+                        (apkItems != null ? Integer.valueOf(apkItems.size()) : null).intValue());
+            }
+        }
+    }
+    
+    /**
+     * Reverse of showApkItems: drops the APK rows, then adds the settings rows and puts the footer
+     * last.
+     */
+    private final void showSettingItems() {
+        
+        currentMode = settingsMode;
+        if (this.items != null) {
+            this.items.removeAll(apkItems);
+        }
+        if (this.adapter != null) {
+            me.drakeet.multitype.f listAdapter = this.adapter;
+            if (listAdapter != null) {
+                // The count is unboxed to an int here, so a null apkItems would throw rather than
+                // pass null.
+                listAdapter.notifyItemRangeRemoved(0, apkItems != null ? apkItems.size() : null);
+            }
+        }
+        if (this.items != null) {
+            this.items.addAll(settingItems);
+        }
+        if (this.items != null) {
+            // The footer goes in after the settings rows so that it stays the last row.
+            this.items.add(this.footer);
+        }
+        if (this.adapter != null) {
+            me.drakeet.multitype.f listAdapter = this.adapter;
+            if (listAdapter != null) {
+                // Only the settings rows are reported; the footer row is not counted.
+                listAdapter.notifyItemRangeChanged(0,
+                        (settingItems != null ? Integer.valueOf(settingItems.size()) : null).intValue());
+            }
+        }
+    }
+    
+    public static final void invokeShowSettings(MainActivity activity) {
+        activity.showSettingItems();
+    }
+    
+    /**
+     * Handles any launch intent first, then builds the adapter. It then starts the background APK
+     * scan, whose result fills the list.
+     */
+    private final void initList() {
+        
+        Intent intent = this.getIntent();
+        j.a(intent, "intent");
+        handleIntent(intent);
+        ArrayList<ApkItem> currentApkItems = this.apkItems;
+        if (currentApkItems != null) {
+            // Clears earlier results so a second call does not list the same files twice.
+            currentApkItems.clear();
+        }
+        
+        this.adapter = new me.drakeet.multitype.f();
+        me.drakeet.multitype.f listAdapter = this.adapter;
+        if (listAdapter != null) {
+            // Each item type needs its own binder registered before the adapter is attached, or
+            // rows of that type cannot be bound.
+            listAdapter.a(ApkItem.class, (me.drakeet.multitype.c)(new ApkItemBinder((ApkItemBinder.OnItemClickListener) (new ApkItemBinder.OnItemClickListener() {
+                @Override
+                public void onItemClick(ApkItem apk1Item) {
+                    
+                    j.b(apk1Item, "apk1Item");
+                    MainActivity.getApkHelper(MainActivity.this).setPath(apk1Item.path);
+                    MainActivity.getApkHelper(MainActivity.this).install();
+                }
+            }))));
+        }
+        listAdapter = this.adapter;
+        if (listAdapter != null) {
+            listAdapter.a(SettingItem.class, (me.drakeet.multitype.c) (new SettingItemBinder()));
+        }
+        
+        listAdapter = this.adapter;
+        
+        if (listAdapter != null) {
+            listAdapter.a(HiItemBinder.HiItem.class, (me.drakeet.multitype.c) (new HiItemBinder()));
+        }
+        
+        ((RecyclerView) this.findCachedView(R.id.rv_apk1)).setAdapter((RecyclerView.Adapter) this.adapter);
+        ((RecyclerView) this.findCachedView(R.id.rv_apk1)).setLayoutManager(new LinearLayoutManager((Context) this));
+        ((RecyclerView) this.findCachedView(R.id.rv_apk1)).setItemAnimator(new CustomItemAnimator());
+        
+        // Runs in the background: looks for APK files in the download folders.
+        final class ScanForApks extends k implements a.b.a.b {
+            
+            ScanForApks() {
+                super(1);
+            }
+            
+            @Override
+            public Object a(Object context) {
+                
+                done((AnkoAsyncContext) context);
+                return d_2.a;
+            }
+            
+            public final void done(AnkoAsyncContext<MainActivity> $receiver) {
+                j.b($receiver, "$receiver");
+                // The default location is under the root path. The other candidates are the
+                // storage root, external storage and the data directory's parent.
+                String path = PathUtils.getRootPath() + "tencent/MicroMsg/Download";
+                String path1 = FileUtils.getStorageRoot(MainActivity.this);
+                String sdCardRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
+                String dataRoot = Environment.getDataDirectory().getParentFile().getAbsolutePath();
+                File f1 = null;
+                File f2 = null;
+                File f3 = null;
+                if (path != null) {
+                    
+                    // The ends-with check avoids a double slash. For example, "/sdcard/" gives
+                    // "/sdcard/tencent/MicroMsg/Download".
+                    String p2 = a.e.a_2.a(path, "/", false, 2, null) ? path + "tencent/MicroMsg/Download"
+                                                                              : path + "/tencent/MicroMsg/Download";
+                    f1 = new File(p2);
+                }
+                
+                if (path1 != null) {
+                    String p2;
+                    p2 = a.e.a_2.a(path1, "/", false, 2, null) ? path1 + "tencent/MicroMsg/Download"
+                                                                        : path1 + "/tencent/MicroMsg/Download";
+                    
+                    f2 = new File(p2);
+                }
+                
+                if (sdCardRoot != null) {
+                    String p2;
+                    p2 = a.e.a_2.a(sdCardRoot, "/", false, 2, null) ? sdCardRoot + "tencent/MicroMsg/Download"
+                                                                             : sdCardRoot +
+                                                                               "/tencent/MicroMsg/Download";
+                    
+                    f3 = new File(p2);
+                }
+                
+                if (dataRoot != null) {
+                    String p2;
+                    p2 = a.e.a_2.a(dataRoot, "/", false, 2, null) ? dataRoot + "tencent/MicroMsg/Download"
+                                                                           : dataRoot + "/tencent/MicroMsg/Download";
+                    
+                    // This File is built but never kept, so the data-root folder is not scanned.
+                    new File(p2);
+                }
+                
+                final ArrayList<File> result = new ArrayList<File>();
+                
+                if (f1 != null) {
+
+                    File[] files = f1.listFiles((FileFilter)(new ApkFileFilter()));
+                    if (files != null) {
+                        MainActivity.this.scanFiles(files, result, (FileFilter) (new ApkFileFilter()));
+                    }
+                }
+                
+                // Each later folder is tried only if nothing was found before it, so the first
+                // folder that holds APKs wins.
+                if (result.isEmpty() && f2 != null) {
+
+                    File[] files = f2.listFiles((FileFilter) (new ApkFileFilter()));
+                    if (files != null) {
+                        MainActivity.this.scanFiles(files, result, (FileFilter)(new ApkFileFilter()));
+                    }
+                }
+                
+                if (result.isEmpty() && f3 != null) {
+                    File[] files = f3.listFiles((FileFilter) (new ApkFileFilter()));
+                    if (files != null) {
+                        MainActivity.this.scanFiles(files, result, (FileFilter)(new ApkFileFilter()));
+                    }
+                }
+                
+                // Runs on the UI thread: shows the files that were found.
+                final class ShowScanResult extends k implements a.b.a.b {
+                    
+                    ShowScanResult() {
+                        super(1);
+                    }
+                    
+                    @Override
+                    public Object a(Object activity) {
+                        
+                        done((MainActivity) activity);
+                        return d_2.a;
+                    }
+                    
+                    public final void done(MainActivity it) {
+                        j.b(it, "it");
+                        ((SearchingAnimView) MainActivity.this.findCachedView(R.id.searching_anim_view))
+                            .stopAnimations();
+                        ((SearchingAnimView) MainActivity.this.findCachedView(R.id.searching_anim_view))
+                            .setVisibility(8);
+                        if (result != null) {
+                            
+                            for (int si = 0; si < result.size(); ++si) {
+                                ApkItem item = new ApkItem();
+                                item.name = result.get(si).getName();
+                                item.path = result.get(si).getPath();
+                                // The size is read again from disk here, so a file removed after
+                                // the scan shows a length of 0.
+                                item.size = FileUtils
+                                                 .formatSize(Long.valueOf(new File(result.get(si).getPath())
+                                                                              .length()));
+                                MainActivity.getApkItems(MainActivity.this).add(item);
+                            }
+                            
+                            if (MainActivity.getApkItems(MainActivity.this) != null) {
+                                me.drakeet.multitype.d currentItems = MainActivity.getItems(MainActivity.this);
+                                if (currentItems != null) {
+                                    currentItems.addAll(MainActivity.getApkItems(MainActivity.this));
+                                }
+                            }
+                            
+                            if (MainActivity.getItems(MainActivity.this) != null) {
+                                me.drakeet.multitype.f listAdapter = MainActivity.getAdapter(MainActivity.this);
+                                if (listAdapter != null) {
+                                    me.drakeet.multitype.d items = MainActivity.getItems(MainActivity.this);
+                                    if (items == null) {
+                                        j.a();
+                                    }
+                                    listAdapter.a(items);
+                                }
+                                
+                                listAdapter = MainActivity.getAdapter(MainActivity.this);
+                                if (listAdapter != null) {
+                                    // Reports the whole items list as inserted starting at
+                                    // position 0.
+                                    listAdapter.notifyItemRangeInserted(0,
+                                                                     MainActivity.getItems(MainActivity.this) == null
+                                                                     ? 0
+                                                                     : MainActivity.getItems(MainActivity.this)
+                                                                         .size());
+                                }
+                                
+                                TextView fileCountView = (TextView) MainActivity.this
+                                    .findCachedView(R.id.tv_file_nums);
+                                Resources resources = MainActivity.this.getResources();
+                                Object[] formatArgs = new Object[1];
+                                me.drakeet.multitype.d shownItems = MainActivity.getItems(MainActivity.this);
+                                // The count is of all rows in items, which in APK mode are only
+                                // APK rows.
+                                formatArgs[0] = shownItems != null ? shownItems.size() : Integer.valueOf(0);
+                                fileCountView.setText((CharSequence) resources.getString(R.string._0_apk_1_files_found,
+                                                                               formatArgs));
+                            }
+                        }
+                    }
+                }
+                
+                // Hands the result back to the UI thread, because views must only be touched
+                // there.
+                AsyncKt.a($receiver, (a.b.a.b) new ShowScanResult());
+            }
+        }
+        
+        // The trailing 1 and null select the default exception handler, so only the receiver and
+        // the task are given.
+        AsyncKt.a(this, null, (a.b.a.b) new ScanForApks(), 1, null);
+    }
+    
+    public static final void invokeShowApks(MainActivity activity) {
+        activity.showApkItems();
+    }
+    
+    public static final ApkHelper getApkHelper(MainActivity activity) {
+        return activity.apkHelper;
+    }
+    
+    public static final ArrayList getApkItems(MainActivity activity) {
+        return activity.apkItems;
+    }
+    
+    public static final me.drakeet.multitype.d getItems(MainActivity activity) {
+        return activity.items;
+    }
+    
+    public static final me.drakeet.multitype.f getAdapter(MainActivity activity) {
+        return activity.adapter;
+    }
+    
+    /**
+     * Caches findViewById results by id. A null lookup is stored too, but it is retried on each
+     * call because a null cache hit counts as a miss.
+     */
+    public View findCachedView(int num) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        
+        View retView = (View) this.viewCache.get(num);
+        if (retView == null) {
+            View found = this.findViewById(num);
+            this.viewCache.put(num, found);
+            retView = (View) (found);
+        }
+        
+        return retView;
+    }
+    
+    /**
+     * Walks directories depth-first and adds only plain files to list. The filter decides which
+     * entries are seen at each level.
+     */
+    public final void scanFiles(File[] files, List<File> list, FileFilter filefilter) {
+
+        j.b(files, "files");
+        j.b(list, "list");
+        j.b(filefilter, "filefilter");
+        int i = 0;
+
+        for (int count = files.length; i < count; ++i) {
+
+            File file = files[i];
+            if (file.isDirectory()) {
+                Log.i("testScan", "Dir-" + file.getName());
+                File[] children = file.listFiles(filefilter);
+                // listFiles returns null for an unreadable directory, and this check then fails
+                // instead of skipping it.
+                j.a(children, "f.listFiles(filefilter)");
+                scanFiles(children, list, filefilter);
+            } else {
+                Log.i("testScan", "File-" + file.getName());
+                list.add(file);
+            }
+        }
+    }
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        // Feature 1 is a window without a title bar. It must be requested before setContentView,
+        // or the call throws.
+        this.requestWindowFeature(1);
+        this.setContentView(R.layout.activity_main);
+        SharedPreferences userInfo = this.getSharedPreferences("UserInfo", 0);
+        boolean isFirstBoot = userInfo.getBoolean("isFirstBoot", true);
+        // The splash screen is shown only until it clears this flag, and it opens on top of this
+        // activity.
+        if (isFirstBoot) {
+            this.startActivity(new Intent((Context) this, SplashActivity.class));
+        }
+        this.initSettingItems();
+        ((SearchingAnimView) this.findCachedView(R.id.searching_anim_view)).startAnimations();
+        ((ImageView) this.findCachedView(R.id.img_setting))
+            .setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                @Override
+                public final void onClick(View it) {
+                    ObjectAnimator animator = ObjectAnimator
+                        .ofFloat((ImageView) MainActivity.this.findCachedView(R.id.img_setting), "rotation",
+                                 new float[] {0.0F, 360.0F});
+                    animator.setDuration((long) 800);
+                    animator.start();
+                    // Tapping the gear toggles between the APK list and the settings list, and
+                    // spins the icon through one full turn in 800 ms.
+                    if (MainActivity.getCurrentMode(MainActivity.this) == MainActivity.getApkMode(MainActivity.this)) {
+                        MainActivity.invokeShowSettings(MainActivity.this);
+                    } else {
+                        MainActivity.invokeShowApks(MainActivity.this);
+                    }
+                }
+            }));
+
+        // Request code 200 must match the check in the denial callback, or the toast will not
+        // show.
+        com.yanzhenjie.permission.a_2.a(this).a(200)
+            .a(new String[][] {com.yanzhenjie.permission.c.i})
+            .a(new com.yanzhenjie.permission.d() {
+                @Override
+                public void a(int requestCode, List<String> grantedPermissions) {
+
+                    j.b(grantedPermissions, "grantedPermissions");
+                }
+
+                @Override
+                public void b(int requestCode, List<String> deniedPermissions) {
+                    j.b(deniedPermissions, "deniedPermissions");
+                    if (requestCode == 200) {
+                        Toast.makeText(MainActivity.this, (CharSequence) "请开启sdcard读取权限", 1).show();
+                    }
+                }
+            }).a();
+        // The scan starts right away, without waiting for the permission result, so the first run
+        // may find nothing.
+        this.initList();
+    }
+    
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+
+        j.b(permissions, "permissions");
+        j.b(grantResults, "grantResults");
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Forwarded so the helper can resume its own request; the super call comes first.
+        this.apkHelper.handlePermissionResult(requestCode, permissions, grantResults);
+    }
+    
+}

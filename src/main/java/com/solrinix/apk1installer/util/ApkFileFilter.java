@@ -1,0 +1,19 @@
+package com.solrinix.apk1installer.util;
+
+import java.io.File;
+import java.io.FileFilter;
+
+public final class ApkFileFilter implements FileFilter {
+    @Override
+    public boolean accept(File pathname) {
+        // Directories are always accepted so a file browser can descend into them.
+        boolean isDirectory = (pathname != null) ? pathname.isDirectory() : false;
+        return isDirectory
+                || (
+                (pathname != null)
+                        && pathname.getName() != null
+                        &&
+                        a.e.a_2.a(pathname.getName(), ".apk.1", false, 2, null)
+        );
+    }
+}
