@@ -8,9 +8,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.solrinix.apk1installer.util.IconUtils;
+import com.solrinix.apk1installer.util.ApkIconLoader;
 
-public class ApkItemBinder extends me.drakeet.multitype.c {
+import me.drakeet.multitype.ItemViewBinder;
+
+public class ApkItemBinder extends ItemViewBinder {
     
     /**
      * May be null; clicks are then ignored.
@@ -33,7 +35,7 @@ public class ApkItemBinder extends me.drakeet.multitype.c {
     }
     
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // The library calls this method, so the casts rely on the binder being registered only for
         // ApkItem.
         this.bindItem((ApkItemBinder.ApkItemViewHolder)holder, (ApkItem)item);
@@ -52,13 +54,13 @@ public class ApkItemBinder extends me.drakeet.multitype.c {
             }
         });
         // The icon is loaded from the APK path each time a row is bound.
-        holder.logoView.setImageDrawable(IconUtils.loadIcon(holder.logoView.getContext(), item.path));
+        holder.logoView.setImageDrawable(ApkIconLoader.loadIcon(holder.logoView.getContext(), item.path));
         holder.sizeView.setText((CharSequence)item.size);
     }
     
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         
         return this.createViewHolder(inflater, parent);
     }

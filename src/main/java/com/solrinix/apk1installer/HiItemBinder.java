@@ -8,15 +8,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import me.drakeet.multitype.ItemViewBinder;
+
 /**
  * Binds a HiItem row; tapping the row opens GoWechatActivity. The item carries no data, so every
  * row behaves the same.
  */
-public class HiItemBinder extends me.drakeet.multitype.c<HiItemBinder.HiItem, HiItemBinder.HiViewHolder> {
+public class HiItemBinder extends ItemViewBinder<HiItemBinder.HiItem, HiItemBinder.HiViewHolder> {
 
     @NonNull
     @Override
-    protected HiViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected HiViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // Delegates so the inflation logic has a readable name.
         return createViewHolder(inflater, parent);
     }
@@ -29,7 +31,7 @@ public class HiItemBinder extends me.drakeet.multitype.c<HiItemBinder.HiItem, Hi
     }
 
     @Override
-    protected void a(@NonNull HiViewHolder holder, @NonNull HiItem item) {
+    protected void onBindViewHolder(@NonNull HiViewHolder holder, @NonNull HiItem item) {
         bindItem(holder, item);
     }
 

@@ -22,10 +22,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solrinix.apk1installer.util.ApkFileFilter;
-import com.solrinix.apk1installer.util.ApkHelper;
+import com.solrinix.apk1installer.util.ApkInstaller;
 import com.solrinix.apk1installer.util.FileUtils;
 import com.solrinix.apk1installer.util.PathUtils;
 import com.sakuramomoko.searchinganimview.SearchingAnimView;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
+import com.yanzhenjie.permission.PermissionListener;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -36,6 +39,10 @@ import java.util.List;
 import org.jetbrains.anko.AnkoAsyncContext;
 import org.jetbrains.anko.AsyncKt;
 
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
+
 public final class MainActivity extends AppCompatActivity {
     
     /**
@@ -44,25 +51,25 @@ public final class MainActivity extends AppCompatActivity {
     private final int settingsMode;
     // Never assigned, so the APK list mode keeps the default value 0.
     private int apkMode;
-    private me.drakeet.multitype.d items;
+    private Items items;
     private ArrayList<ApkItem> apkItems;
-    private me.drakeet.multitype.f adapter;
+    private MultiTypeAdapter adapter;
     private HiItemBinder.HiItem footer;
     private ArrayList<SettingItem> settingItems;
     private int currentMode;
-    private ApkHelper apkHelper;
+    private ApkInstaller apkHelper;
     private HashMap viewCache;
     
     public MainActivity() {
         super();
         this.settingsMode = 1;
-        this.items = new me.drakeet.multitype.d();
+        this.items = new Items();
         this.apkItems = new ArrayList<ApkItem>();
         this.footer = new HiItemBinder.HiItem();
         this.settingItems = new ArrayList<SettingItem>();
         // apkMode is still 0 when this runs, so the list starts in APK mode.
         this.currentMode = apkMode;
-        this.apkHelper = new ApkHelper(this);
+        this.apkHelper = new ApkInstaller(this);
     }
     
     public static final int getCurrentMode(MainActivity activity) {
@@ -95,7 +102,7 @@ public final class MainActivity extends AppCompatActivity {
         String path = uri != null ? uri.getPath() : null;
         if (path != null) {
             Log.i("path", path);
-            apkHelper.setPath(path);
+            apkHelper.setApkPath(path);
             apkHelper.install();
         }
     }
@@ -117,7 +124,7 @@ public final class MainActivity extends AppCompatActivity {
             this.items.remove(this.footer);
         }
         if (this.adapter != null) {
-            me.drakeet.multitype.f listAdapter = this.adapter;
+            MultiTypeAdapter listAdapter = this.adapter;
             if (listAdapter != null) {
                 // One extra row for the footer.
                 listAdapter.notifyItemRangeRemoved(0,
@@ -129,7 +136,7 @@ public final class MainActivity extends AppCompatActivity {
             this.items.addAll(apkItems);
         }
         if (this.adapter != null) {
-            me.drakeet.multitype.f listAdapter = this.adapter;
+            MultiTypeAdapter listAdapter = this.adapter;
             if (listAdapter != null) {
                 // Reports changed rows rather than inserted ones, so the adapter's count is taken
                 // from items as it stands.
@@ -150,7 +157,7 @@ public final class MainActivity extends AppCompatActivity {
             this.items.removeAll(apkItems);
         }
         if (this.adapter != null) {
-            me.drakeet.multitype.f listAdapter = this.adapter;
+            MultiTypeAdapter listAdapter = this.adapter;
             if (listAdapter != null) {
                 // The count is unboxed to an int here, so a null apkItems would throw rather than
                 // pass null.
@@ -165,7 +172,7 @@ public final class MainActivity extends AppCompatActivity {
             this.items.add(this.footer);
         }
         if (this.adapter != null) {
-            me.drakeet.multitype.f listAdapter = this.adapter;
+            MultiTypeAdapter listAdapter = this.adapter;
             if (listAdapter != null) {
                 // Only the settings rows are reported; the footer row is not counted.
                 listAdapter.notifyItemRangeChanged(0,
@@ -193,30 +200,30 @@ public final class MainActivity extends AppCompatActivity {
             currentApkItems.clear();
         }
         
-        this.adapter = new me.drakeet.multitype.f();
-        me.drakeet.multitype.f listAdapter = this.adapter;
+        this.adapter = new MultiTypeAdapter();
+        MultiTypeAdapter listAdapter = this.adapter;
         if (listAdapter != null) {
             // Each item type needs its own binder registered before the adapter is attached, or
             // rows of that type cannot be bound.
-            listAdapter.a(ApkItem.class, (me.drakeet.multitype.c)(new ApkItemBinder((ApkItemBinder.OnItemClickListener) (new ApkItemBinder.OnItemClickListener() {
+            listAdapter.register(ApkItem.class, (ItemViewBinder)(new ApkItemBinder((ApkItemBinder.OnItemClickListener) (new ApkItemBinder.OnItemClickListener() {
                 @Override
                 public void onItemClick(ApkItem apk1Item) {
                     
                     j.b(apk1Item, "apk1Item");
-                    MainActivity.getApkHelper(MainActivity.this).setPath(apk1Item.path);
+                    MainActivity.getApkHelper(MainActivity.this).setApkPath(apk1Item.path);
                     MainActivity.getApkHelper(MainActivity.this).install();
                 }
             }))));
         }
         listAdapter = this.adapter;
         if (listAdapter != null) {
-            listAdapter.a(SettingItem.class, (me.drakeet.multitype.c) (new SettingItemBinder()));
+            listAdapter.register(SettingItem.class, (ItemViewBinder) (new SettingItemBinder()));
         }
         
         listAdapter = this.adapter;
         
         if (listAdapter != null) {
-            listAdapter.a(HiItemBinder.HiItem.class, (me.drakeet.multitype.c) (new HiItemBinder()));
+            listAdapter.register(HiItemBinder.HiItem.class, (ItemViewBinder) (new HiItemBinder()));
         }
         
         ((RecyclerView) this.findCachedView(R.id.rv_apk1)).setAdapter((RecyclerView.Adapter) this.adapter);
@@ -242,7 +249,7 @@ public final class MainActivity extends AppCompatActivity {
                 // The default location is under the root path. The other candidates are the
                 // storage root, external storage and the data directory's parent.
                 String path = PathUtils.getRootPath() + "tencent/MicroMsg/Download";
-                String path1 = FileUtils.getStorageRoot(MainActivity.this);
+                String path1 = FileUtils.getExternalStoragePath(MainActivity.this);
                 String sdCardRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
                 String dataRoot = Environment.getDataDirectory().getParentFile().getAbsolutePath();
                 File f1 = null;
@@ -345,20 +352,20 @@ public final class MainActivity extends AppCompatActivity {
                             }
                             
                             if (MainActivity.getApkItems(MainActivity.this) != null) {
-                                me.drakeet.multitype.d currentItems = MainActivity.getItems(MainActivity.this);
+                                Items currentItems = MainActivity.getItems(MainActivity.this);
                                 if (currentItems != null) {
                                     currentItems.addAll(MainActivity.getApkItems(MainActivity.this));
                                 }
                             }
                             
                             if (MainActivity.getItems(MainActivity.this) != null) {
-                                me.drakeet.multitype.f listAdapter = MainActivity.getAdapter(MainActivity.this);
+                                MultiTypeAdapter listAdapter = MainActivity.getAdapter(MainActivity.this);
                                 if (listAdapter != null) {
-                                    me.drakeet.multitype.d items = MainActivity.getItems(MainActivity.this);
+                                    Items items = MainActivity.getItems(MainActivity.this);
                                     if (items == null) {
                                         j.a();
                                     }
-                                    listAdapter.a(items);
+                                    listAdapter.setItems(items);
                                 }
                                 
                                 listAdapter = MainActivity.getAdapter(MainActivity.this);
@@ -376,7 +383,7 @@ public final class MainActivity extends AppCompatActivity {
                                     .findCachedView(R.id.tv_file_nums);
                                 Resources resources = MainActivity.this.getResources();
                                 Object[] formatArgs = new Object[1];
-                                me.drakeet.multitype.d shownItems = MainActivity.getItems(MainActivity.this);
+                                Items shownItems = MainActivity.getItems(MainActivity.this);
                                 // The count is of all rows in items, which in APK mode are only
                                 // APK rows.
                                 formatArgs[0] = shownItems != null ? shownItems.size() : Integer.valueOf(0);
@@ -402,7 +409,7 @@ public final class MainActivity extends AppCompatActivity {
         activity.showApkItems();
     }
     
-    public static final ApkHelper getApkHelper(MainActivity activity) {
+    public static final ApkInstaller getApkHelper(MainActivity activity) {
         return activity.apkHelper;
     }
     
@@ -410,11 +417,11 @@ public final class MainActivity extends AppCompatActivity {
         return activity.apkItems;
     }
     
-    public static final me.drakeet.multitype.d getItems(MainActivity activity) {
+    public static final Items getItems(MainActivity activity) {
         return activity.items;
     }
     
-    public static final me.drakeet.multitype.f getAdapter(MainActivity activity) {
+    public static final MultiTypeAdapter getAdapter(MainActivity activity) {
         return activity.adapter;
     }
     
@@ -503,23 +510,23 @@ public final class MainActivity extends AppCompatActivity {
 
         // Request code 200 must match the check in the denial callback, or the toast will not
         // show.
-        com.yanzhenjie.permission.a_2.a(this).a(200)
-            .a(new String[][] {com.yanzhenjie.permission.c.i})
-            .a(new com.yanzhenjie.permission.d() {
+        AndPermission.with(this).requestCode(200)
+            .permission(new String[][] {Permission.STORAGE})
+            .callback(new PermissionListener() {
                 @Override
-                public void a(int requestCode, List<String> grantedPermissions) {
+                public void onSucceed(int requestCode, List<String> grantedPermissions) {
 
                     j.b(grantedPermissions, "grantedPermissions");
                 }
 
                 @Override
-                public void b(int requestCode, List<String> deniedPermissions) {
+                public void onFailed(int requestCode, List<String> deniedPermissions) {
                     j.b(deniedPermissions, "deniedPermissions");
                     if (requestCode == 200) {
                         Toast.makeText(MainActivity.this, (CharSequence) "请开启sdcard读取权限", 1).show();
                     }
                 }
-            }).a();
+            }).start();
         // The scan starts right away, without waiting for the permission result, so the first run
         // may find nothing.
         this.initList();
@@ -532,7 +539,7 @@ public final class MainActivity extends AppCompatActivity {
         j.b(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarded so the helper can resume its own request; the super call comes first.
-        this.apkHelper.handlePermissionResult(requestCode, permissions, grantResults);
+        this.apkHelper.onPermissionResult(requestCode, permissions, grantResults);
     }
     
 }

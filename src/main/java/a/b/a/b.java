@@ -1,0 +1,9 @@
+package a.b.a;
+
+/**
+ * A function of one argument.
+ */
+public interface b {
+    
+    Object a(Object p1);
+}

@@ -1,0 +1,7 @@
+package a.e;
+
+/**
+ * The public face of the string functions declared in g.
+ */
+public final class a_2 extends g {
+}
