@@ -248,7 +248,7 @@ public final class MainActivity extends AppCompatActivity {
                 j.b($receiver, "$receiver");
                 // The default location is under the root path. The other candidates are the
                 // storage root, external storage and the data directory's parent.
-                String path = PathUtils.getRootPath() + "tencent/MicroMsg/Download";
+                String path = PathUtils.getRootPath();
                 String path1 = FileUtils.getExternalStoragePath(MainActivity.this);
                 String sdCardRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
                 String dataRoot = Environment.getDataDirectory().getParentFile().getAbsolutePath();
@@ -540,6 +540,13 @@ public final class MainActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarded so the helper can resume its own request; the super call comes first.
         this.apkHelper.onPermissionResult(requestCode, permissions, grantResults);
+    }
+    
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The unknown-sources settings screen answers here, with request code 17.
+        this.apkHelper.onPermissionResult(requestCode, new String[0], new int[0]);
     }
     
 }
