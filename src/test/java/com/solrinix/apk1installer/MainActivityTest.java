@@ -73,7 +73,6 @@ public class MainActivityTest {
         app.getSharedPreferences("UserInfo", 0).edit().putBoolean("isFirstBoot", false).commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         awaitScan(activity);
-        layOut(activity);
         return activity;
     }
     
