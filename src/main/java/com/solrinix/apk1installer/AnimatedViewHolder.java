@@ -2,6 +2,7 @@ package com.solrinix.apk1installer;
 
 import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 /**
  * Holders that animate their own add and remove. The cancel methods do nothing unless a subclass
@@ -19,9 +20,8 @@ public abstract class AnimatedViewHolder extends RecyclerView.ViewHolder {
     public void cancelRemoveAnimation() {
     }
     
-    protected AnimatedViewHolder() {
-        // Passes a null item view, which the RecyclerView holder constructor does not accept.
-        super(null);
+    protected AnimatedViewHolder(View itemView) {
+        super(itemView);
     }
     
 }

@@ -138,9 +138,7 @@ public final class MainActivity extends AppCompatActivity {
         if (this.adapter != null) {
             MultiTypeAdapter listAdapter = this.adapter;
             if (listAdapter != null) {
-                // Reports changed rows rather than inserted ones, so the adapter's count is taken
-                // from items as it stands.
-                listAdapter.notifyItemRangeChanged(0,
+                listAdapter.notifyItemRangeInserted(0,
                         (apkItems != null ? Integer.valueOf(apkItems.size()) : null).intValue());
             }
         }
@@ -174,9 +172,9 @@ public final class MainActivity extends AppCompatActivity {
         if (this.adapter != null) {
             MultiTypeAdapter listAdapter = this.adapter;
             if (listAdapter != null) {
-                // Only the settings rows are reported; the footer row is not counted.
-                listAdapter.notifyItemRangeChanged(0,
-                        (settingItems != null ? Integer.valueOf(settingItems.size()) : null).intValue());
+                // One extra row for the footer.
+                listAdapter.notifyItemRangeInserted(0,
+                        (settingItems != null ? Integer.valueOf(settingItems.size()) : null).intValue() + 1);
             }
         }
     }
@@ -461,10 +459,10 @@ public final class MainActivity extends AppCompatActivity {
             if (file.isDirectory()) {
                 Log.i("testScan", "Dir-" + file.getName());
                 File[] children = file.listFiles(filefilter);
-                // listFiles returns null for an unreadable directory, and this check then fails
-                // instead of skipping it.
-                j.a(children, "f.listFiles(filefilter)");
-                scanFiles(children, list, filefilter);
+                // listFiles returns null for an unreadable directory, which is skipped.
+                if (children != null) {
+                    scanFiles(children, list, filefilter);
+                }
             } else {
                 Log.i("testScan", "File-" + file.getName());
                 list.add(file);

@@ -139,6 +139,27 @@ public class MainActivityTest {
     }
     
     @Test
+    public void scanSkipsAFolderThatCannotBeListed() throws Exception {
+        File dir = downloadDir(Environment.getExternalStorageDirectory());
+        File apk = write(dir, "kept.apk.1", 10);
+        File unreadable = new File(dir, "locked") {
+            @Override
+            public boolean isDirectory() {
+                return true;
+            }
+            
+            @Override
+            public File[] listFiles(java.io.FileFilter filter) {
+                return null;
+            }
+        };
+        List<File> found = new ArrayList<>();
+        
+        launch(null).scanFiles(new File[] {unreadable, apk}, found, new com.solrinix.apk1installer.util.ApkFileFilter());
+        assertEquals(java.util.Collections.singletonList(apk), found);
+    }
+    
+    @Test
     public void scanWithNothingFoundShowsZero() throws Exception {
         MainActivity activity = launch(null);
         
@@ -275,10 +296,25 @@ public class MainActivityTest {
         write(downloadDir(Environment.getExternalStorageDirectory()), "one.apk.1", 10);
         MainActivity activity = launch(null);
         ImageView gear = activity.findViewById(R.id.img_setting);
+        // Rows the list is told of, which must match the adapter's count after each swap.
+        final RecyclerView.Adapter adapter = ((RecyclerView) activity.findViewById(R.id.rv_apk1)).getAdapter();
+        final int[] told = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told[0] += count;
+            }
+            
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                told[0] -= count;
+            }
+        });
         
         gear.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
         assertTrue(gear.getRotation() > 0);
+        assertEquals(adapter.getItemCount(), told[0]);
         List<Object> items = shownItems(activity);
         assertEquals(3, items.size());
         assertEquals("rate", ((SettingItem) items.get(0)).key);
@@ -286,6 +322,7 @@ public class MainActivityTest {
         assertTrue(items.get(2) instanceof HiItemBinder.HiItem);
         
         gear.performClick();
+        assertEquals(adapter.getItemCount(), told[0]);
         items = shownItems(activity);
         assertEquals(1, items.size());
         assertEquals("one.apk.1", ((ApkItem) items.get(0)).name);
