@@ -1,6 +1,6 @@
 /*
  * Stand-in for Anko's async helpers (doAsync and uiThread), which no package registry serves.
- * Only the members the app calls, under the short names its compiled code uses.
+ * Only the members the app calls.
  */
 package org.jetbrains.anko;
 
@@ -13,6 +13,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
+import kotlin.jvm.functions.Function1;
+
 public final class AsyncKt {
     
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
@@ -21,33 +23,31 @@ public final class AsyncKt {
     }
     
     /**
-     * doAsync: runs task on a background thread with a context that holds receiver weakly. Bit 1
-     * of mask leaves out the exception handler; a throwable goes to the handler when there is one.
+     * Runs task on a background thread with a context that holds receiver weakly. A throwable goes
+     * to exceptionHandler when there is one.
      */
-    public static <T> Future<?> a(T receiver, final a.b.a.b exceptionHandler, final a.b.a.b task, int mask,
-                                  Object marker) {
-        final a.b.a.b handler = (mask & 1) != 0 ? null : exceptionHandler;
+    public static <T> Future<?> doAsync(T receiver, final Function1 exceptionHandler, final Function1 task) {
         final AnkoAsyncContext<T> context = new AnkoAsyncContext<T>(new WeakReference<T>(receiver));
         return EXECUTOR.submit(new Runnable() {
             @Override
             public void run() {
                 try {
-                    task.a(context);
+                    task.invoke(context);
                 } catch (Throwable t) {
-                    if (handler == null) {
+                    if (exceptionHandler == null) {
                         throw t;
                     }
-                    handler.a(t);
+                    exceptionHandler.invoke(t);
                 }
             }
         });
     }
     
     /**
-     * uiThread: runs f with the receiver on the main thread, unless the receiver is gone or is an
+     * Runs f with the receiver on the main thread, unless the receiver is gone or is an
      * Activity that is finishing. Returns false when f will not run.
      */
-    public static <T> boolean a(AnkoAsyncContext<T> context, final a.b.a.b f) {
+    public static <T> boolean uiThread(AnkoAsyncContext<T> context, final Function1 f) {
         final T receiver = context.weakRef.get();
         if (receiver == null || (receiver instanceof Activity && ((Activity) receiver).isFinishing())) {
             return false;
@@ -55,7 +55,7 @@ public final class AsyncKt {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                f.a(receiver);
+                f.invoke(receiver);
             }
         });
         return true;

@@ -1,9 +1,5 @@
 package com.solrinix.apk1installer;
 
-import a.b.b.j;
-import a.b.b.k;
-import a.d_2;
-
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
@@ -38,6 +34,12 @@ import java.util.List;
 
 import org.jetbrains.anko.AnkoAsyncContext;
 import org.jetbrains.anko.AsyncKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 import me.drakeet.multitype.ItemViewBinder;
 import me.drakeet.multitype.Items;
@@ -190,7 +192,7 @@ public final class MainActivity extends AppCompatActivity {
     private final void initList() {
         
         Intent intent = this.getIntent();
-        j.a(intent, "intent");
+        Intrinsics.checkNotNullExpressionValue(intent, "intent");
         handleIntent(intent);
         ArrayList<ApkItem> currentApkItems = this.apkItems;
         if (currentApkItems != null) {
@@ -207,7 +209,7 @@ public final class MainActivity extends AppCompatActivity {
                 @Override
                 public void onItemClick(ApkItem apk1Item) {
                     
-                    j.b(apk1Item, "apk1Item");
+                    Intrinsics.checkNotNullParameter(apk1Item, "apk1Item");
                     MainActivity.getApkHelper(MainActivity.this).setApkPath(apk1Item.path);
                     MainActivity.getApkHelper(MainActivity.this).install();
                 }
@@ -229,21 +231,21 @@ public final class MainActivity extends AppCompatActivity {
         ((RecyclerView) this.findCachedView(R.id.rv_apk1)).setItemAnimator(new CustomItemAnimator());
         
         // Runs in the background: looks for APK files in the download folders.
-        final class ScanForApks extends k implements a.b.a.b {
+        final class ScanForApks extends Lambda implements Function1 {
             
             ScanForApks() {
                 super(1);
             }
             
             @Override
-            public Object a(Object context) {
+            public Object invoke(Object context) {
                 
                 done((AnkoAsyncContext) context);
-                return d_2.a;
+                return Unit.INSTANCE;
             }
             
             public final void done(AnkoAsyncContext<MainActivity> $receiver) {
-                j.b($receiver, "$receiver");
+                Intrinsics.checkNotNullParameter($receiver, "$receiver");
                 // The default location is under the root path. The other candidates are the
                 // storage root, external storage and the data directory's parent.
                 String path = PathUtils.getRootPath();
@@ -257,14 +259,14 @@ public final class MainActivity extends AppCompatActivity {
                     
                     // The ends-with check avoids a double slash. For example, "/sdcard/" gives
                     // "/sdcard/tencent/MicroMsg/Download".
-                    String p2 = a.e.a_2.a(path, "/", false, 2, null) ? path + "tencent/MicroMsg/Download"
+                    String p2 = StringsKt.endsWith(path, "/", false) ? path + "tencent/MicroMsg/Download"
                                                                               : path + "/tencent/MicroMsg/Download";
                     f1 = new File(p2);
                 }
                 
                 if (path1 != null) {
                     String p2;
-                    p2 = a.e.a_2.a(path1, "/", false, 2, null) ? path1 + "tencent/MicroMsg/Download"
+                    p2 = StringsKt.endsWith(path1, "/", false) ? path1 + "tencent/MicroMsg/Download"
                                                                         : path1 + "/tencent/MicroMsg/Download";
                     
                     f2 = new File(p2);
@@ -272,7 +274,7 @@ public final class MainActivity extends AppCompatActivity {
                 
                 if (sdCardRoot != null) {
                     String p2;
-                    p2 = a.e.a_2.a(sdCardRoot, "/", false, 2, null) ? sdCardRoot + "tencent/MicroMsg/Download"
+                    p2 = StringsKt.endsWith(sdCardRoot, "/", false) ? sdCardRoot + "tencent/MicroMsg/Download"
                                                                              : sdCardRoot +
                                                                                "/tencent/MicroMsg/Download";
                     
@@ -281,7 +283,7 @@ public final class MainActivity extends AppCompatActivity {
                 
                 if (dataRoot != null) {
                     String p2;
-                    p2 = a.e.a_2.a(dataRoot, "/", false, 2, null) ? dataRoot + "tencent/MicroMsg/Download"
+                    p2 = StringsKt.endsWith(dataRoot, "/", false) ? dataRoot + "tencent/MicroMsg/Download"
                                                                            : dataRoot + "/tencent/MicroMsg/Download";
                     
                     // This File is built but never kept, so the data-root folder is not scanned.
@@ -316,21 +318,21 @@ public final class MainActivity extends AppCompatActivity {
                 }
                 
                 // Runs on the UI thread: shows the files that were found.
-                final class ShowScanResult extends k implements a.b.a.b {
+                final class ShowScanResult extends Lambda implements Function1 {
                     
                     ShowScanResult() {
                         super(1);
                     }
                     
                     @Override
-                    public Object a(Object activity) {
+                    public Object invoke(Object activity) {
                         
                         done((MainActivity) activity);
-                        return d_2.a;
+                        return Unit.INSTANCE;
                     }
                     
                     public final void done(MainActivity it) {
-                        j.b(it, "it");
+                        Intrinsics.checkNotNullParameter(it, "it");
                         ((SearchingAnimView) MainActivity.this.findCachedView(R.id.searching_anim_view))
                             .stopAnimations();
                         ((SearchingAnimView) MainActivity.this.findCachedView(R.id.searching_anim_view))
@@ -361,7 +363,7 @@ public final class MainActivity extends AppCompatActivity {
                                 if (listAdapter != null) {
                                     Items items = MainActivity.getItems(MainActivity.this);
                                     if (items == null) {
-                                        j.a();
+                                        Intrinsics.throwNpe();
                                     }
                                     listAdapter.setItems(items);
                                 }
@@ -394,13 +396,11 @@ public final class MainActivity extends AppCompatActivity {
                 
                 // Hands the result back to the UI thread, because views must only be touched
                 // there.
-                AsyncKt.a($receiver, (a.b.a.b) new ShowScanResult());
+                AsyncKt.uiThread($receiver, new ShowScanResult());
             }
         }
         
-        // The trailing 1 and null select the default exception handler, so only the receiver and
-        // the task are given.
-        AsyncKt.a(this, null, (a.b.a.b) new ScanForApks(), 1, null);
+        AsyncKt.doAsync(this, null, new ScanForApks());
     }
     
     public static final void invokeShowApks(MainActivity activity) {
@@ -448,9 +448,9 @@ public final class MainActivity extends AppCompatActivity {
      */
     public final void scanFiles(File[] files, List<File> list, FileFilter filefilter) {
 
-        j.b(files, "files");
-        j.b(list, "list");
-        j.b(filefilter, "filefilter");
+        Intrinsics.checkNotNullParameter(files, "files");
+        Intrinsics.checkNotNullParameter(list, "list");
+        Intrinsics.checkNotNullParameter(filefilter, "filefilter");
         int i = 0;
 
         for (int count = files.length; i < count; ++i) {
@@ -514,12 +514,12 @@ public final class MainActivity extends AppCompatActivity {
                 @Override
                 public void onSucceed(int requestCode, List<String> grantedPermissions) {
 
-                    j.b(grantedPermissions, "grantedPermissions");
+                    Intrinsics.checkNotNullParameter(grantedPermissions, "grantedPermissions");
                 }
 
                 @Override
                 public void onFailed(int requestCode, List<String> deniedPermissions) {
-                    j.b(deniedPermissions, "deniedPermissions");
+                    Intrinsics.checkNotNullParameter(deniedPermissions, "deniedPermissions");
                     if (requestCode == 200) {
                         Toast.makeText(MainActivity.this, (CharSequence) "请开启sdcard读取权限", 1).show();
                     }
@@ -533,8 +533,8 @@ public final class MainActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        j.b(permissions, "permissions");
-        j.b(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarded so the helper can resume its own request; the super call comes first.
         this.apkHelper.onPermissionResult(requestCode, permissions, grantResults);

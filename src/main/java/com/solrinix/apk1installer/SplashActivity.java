@@ -1,7 +1,5 @@
 package com.solrinix.apk1installer;
 
-import a.b.b.j;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -10,6 +8,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SplashActivity extends AppCompatActivity {
     
@@ -33,7 +33,7 @@ public final class SplashActivity extends AppCompatActivity {
                                                 @Override
                                                 public boolean onDown(MotionEvent e) {
                                                     
-                                                    j.b(e, "e");
+                                                    Intrinsics.checkNotNullParameter(e, "e");
                                                     // Returning false from onDown makes the detector
                                                     // ignore the rest of the gesture, so onFling is
                                                     // never reached.
@@ -46,8 +46,8 @@ public final class SplashActivity extends AppCompatActivity {
                                                                         float velocityX,
                                                                         float velocityY) {
                                                     
-                                                    j.b(e1, "e1");
-                                                    j.b(e2, "e2");
+                                                    Intrinsics.checkNotNullParameter(e1, "e1");
+                                                    Intrinsics.checkNotNullParameter(e2, "e2");
                                                     boolean b = false;
                                                     // A swipe counts only when it moves more than 50
                                                     // pixels. Horizontal movement is checked before
@@ -81,7 +81,7 @@ public final class SplashActivity extends AppCompatActivity {
                                                 @Override
                                                 public void onLongPress(MotionEvent e) {
                     
-                                                    j.b(e, "e");
+                                                    Intrinsics.checkNotNullParameter(e, "e");
                                                 }
                                                 
                                                 @Override
@@ -89,19 +89,19 @@ public final class SplashActivity extends AppCompatActivity {
                                                                         MotionEvent e2,
                                                                         float distanceX,
                                                                         float distanceY) {
-                                                    j.b(e1, "e1");
-                                                    j.b(e2, "e2");
+                                                    Intrinsics.checkNotNullParameter(e1, "e1");
+                                                    Intrinsics.checkNotNullParameter(e2, "e2");
                                                     return false;
                                                 }
                                                 
                                                 @Override
                                                 public void onShowPress(MotionEvent e) {
-                                                    j.b(e, "e");
+                                                    Intrinsics.checkNotNullParameter(e, "e");
                                                 }
                                                 
                                                 @Override
                                                 public boolean onSingleTapUp(MotionEvent e) {
-                                                    j.b(e, "e");
+                                                    Intrinsics.checkNotNullParameter(e, "e");
                                                     return false;
                                                 }
                                             }));
@@ -110,11 +110,11 @@ public final class SplashActivity extends AppCompatActivity {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        j.b(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         GestureDetector gestureDetector = this.detector;
         if (gestureDetector == null) {
             // This reports a detector that has not been set up yet.
-            j.b("detector");
+            Intrinsics.throwUninitializedPropertyAccessException("detector");
         }
         
         return gestureDetector.onTouchEvent(event);

@@ -3,6 +3,8 @@ package com.solrinix.apk1installer.util;
 import java.io.File;
 import java.io.FileFilter;
 
+import kotlin.text.StringsKt;
+
 public final class ApkFileFilter implements FileFilter {
     @Override
     public boolean accept(File pathname) {
@@ -13,7 +15,7 @@ public final class ApkFileFilter implements FileFilter {
                 (pathname != null)
                         && pathname.getName() != null
                         &&
-                        a.e.a_2.a(pathname.getName(), ".apk.1", false, 2, null)
+                        StringsKt.endsWith(pathname.getName(), ".apk.1", false)
         );
     }
 }

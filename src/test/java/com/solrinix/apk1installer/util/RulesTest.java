@@ -58,19 +58,5 @@ public class RulesTest {
         assertEquals(Integer.class, app.reflect.ClassMappingKt.getJvmClass(Reflection.getOrCreateKotlinClass(int.class)));
         assertEquals(Boolean.class, app.reflect.ClassMappingKt.getJvmClass(Reflection.getOrCreateKotlinClass(boolean.class)));
         assertEquals(String.class, app.reflect.ClassMappingKt.getJvmClass(Reflection.getOrCreateKotlinClass(String.class)));
-        
-        assertSame(a.d.d.a(), a.d.d.a(new Object[0]));
-        assertFalse(a.d.d.a().a().hasNext());
-        java.util.Iterator<String> two = a.d.d.a("p", "q").a();
-        assertEquals("p", two.next());
-        assertEquals("q", two.next());
-        assertFalse(two.hasNext());
-        
-        assertTrue(a.e.a_2.a("/sdcard/", "/", false, 2, null));
-        assertFalse(a.e.a_2.a("x.APK.1", ".apk.1", true, 2, null));
-        assertTrue(a.e.a_2.a("x.APK.1", ".apk.1", true));
-        assertFalse(a.e.a_2.a("1", ".apk.1", true));
-        assertTrue(a.e.a_2.a("Hello", 1, "XELL", 1, 3, true));
-        assertFalse(a.e.a_2.a("Hello", 1, "XELL", 1, 3, false));
     }
 }

@@ -1,8 +1,8 @@
-package a.e;
+package app.text;
 
-import a.b.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
-class g extends f {
+class StringsJVM {
     
     /**
      * @param thisOffset     the start offset of the range in this string.
@@ -13,11 +13,11 @@ class g extends f {
      *
      * @return `true` if the specified range of this string matches the specified range of the [other] string.
      */
-    public static final boolean a(String receiver, int thisOffset, String other, int otherOffset, int length,
+    public static final boolean regionMatches(String receiver, int thisOffset, String other, int otherOffset, int length,
                                        boolean ignoreCase) {
         
-        j.b(receiver, "$receiver");
-        j.b(other, "other");
+        Intrinsics.checkNotNullParameter(receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(other, "other");
         
         // With ignoreCase false the four-offset regionMatches is used, so characters must match
         // exactly.
@@ -31,26 +31,26 @@ class g extends f {
      *
      * @param ignoreCase `true` to ignore character case when comparing characters.
      */
-    public static final boolean a(String receiver, String suffix, boolean ignoreCase) {
+    public static final boolean endsWith(String receiver, String suffix, boolean ignoreCase) {
         
-        j.b(receiver, "$receiver");
-        j.b(suffix, "suffix");
+        Intrinsics.checkNotNullParameter(receiver, "$receiver");
+        Intrinsics.checkNotNullParameter(suffix, "suffix");
         
         // An empty suffix matches with either setting; with ignoreCase on, a suffix longer than
         // the receiver gives a negative start offset, and regionMatches then returns false.
         return !ignoreCase ?
                receiver.endsWith(suffix) :
-               a_2.a(receiver, receiver.length() - suffix.length(), suffix, 0, suffix.length(), true);
+               regionMatches(receiver, receiver.length() - suffix.length(), suffix, 0, suffix.length(), true);
     }
     
     // Bit 2 of the mask makes ignoreCase fall back to its default, false.
-    public static boolean a(String receiver, String suffix, boolean ignoreCase, int mask, Object marker) {
+    public static boolean endsWith$default(String receiver, String suffix, boolean ignoreCase, int mask, Object marker) {
         
         // Only bit 2 is read; the marker argument is ignored. Callers pass mask 2 to get a
         // case-sensitive check.
         if ((mask & 2) != 0)
             ignoreCase = false;
         
-        return a_2.a(receiver, suffix, ignoreCase);
+        return endsWith(receiver, suffix, ignoreCase);
     }
 }

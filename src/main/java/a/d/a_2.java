@@ -1,7 +1,0 @@
-package a.d;
-
-/**
- * Marker interface that adds no members of its own to c.
- */
-public interface a_2 extends c {
-}

@@ -1,7 +1,0 @@
-package a.d;
-
-/**
- * The public face of the sequence functions declared in e.
- */
-public final class d extends e {
-}

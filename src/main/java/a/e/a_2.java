@@ -1,7 +1,0 @@
-package a.e;
-
-/**
- * The public face of the string functions declared in g.
- */
-public final class a_2 extends g {
-}

@@ -1,7 +1,0 @@
-package a.e;
-
-/**
- * The base of the string functions in g.
- */
-class f {
-}
