@@ -13,6 +13,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -336,7 +337,7 @@ public final class MainActivity extends AppCompatActivity {
                         ((SearchingAnimView) MainActivity.this.findCachedView(R.id.searching_anim_view))
                             .stopAnimations();
                         ((SearchingAnimView) MainActivity.this.findCachedView(R.id.searching_anim_view))
-                            .setVisibility(8);
+                            .setVisibility(View.GONE);
                         if (result != null) {
                             
                             for (int si = 0; si < result.size(); ++si) {
@@ -474,11 +475,10 @@ public final class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        // Feature 1 is a window without a title bar. It must be requested before setContentView,
-        // or the call throws.
-        this.requestWindowFeature(1);
+        // The title bar must be dropped before setContentView, or the call throws.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.activity_main);
-        SharedPreferences userInfo = this.getSharedPreferences("UserInfo", 0);
+        SharedPreferences userInfo = this.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         boolean isFirstBoot = userInfo.getBoolean("isFirstBoot", true);
         // The splash screen is shown only until it clears this flag, and it opens on top of this
         // activity.
@@ -521,7 +521,7 @@ public final class MainActivity extends AppCompatActivity {
                 public void onFailed(int requestCode, List<String> deniedPermissions) {
                     Intrinsics.checkNotNullParameter(deniedPermissions, "deniedPermissions");
                     if (requestCode == 200) {
-                        Toast.makeText(MainActivity.this, (CharSequence) "请开启sdcard读取权限", 1).show();
+                        Toast.makeText(MainActivity.this, (CharSequence) "请开启sdcard读取权限", Toast.LENGTH_LONG).show();
                     }
                 }
             }).start();

@@ -22,7 +22,7 @@ public final class SplashActivity extends AppCompatActivity {
         this.setContentView(R.layout.activity_splash);
         // Clearing isFirstBoot here means this screen is shown only once. It is the same flag
         // MainActivity checks.
-        SharedPreferences settings = this.getSharedPreferences("UserInfo", 0);
+        SharedPreferences settings = this.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("isFirstBoot", false);
         editor.commit();

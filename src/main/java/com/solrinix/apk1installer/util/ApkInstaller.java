@@ -51,7 +51,7 @@ public class ApkInstaller {
                         16);
                 return;
             }
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri contentUri = FileProvider.getUriForFile(activity, "com.solrinix.fileprovider", new File(apkPath));
             install.setDataAndType(contentUri, "application/vnd.android.package-archive");

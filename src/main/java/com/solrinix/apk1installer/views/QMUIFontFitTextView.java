@@ -33,11 +33,12 @@ public class QMUIFontFitTextView extends AppCompatTextView {
         measurePaint.set(getPaint());
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.QMUIFontFitTextView);
-        // Attribute indices follow the styleable order: 2 is the minimum, 1 the maximum, 0 fake
-        // bold. Defaults are 14 and 18 dp in pixels.
-        minTextSize = typedArray.getDimensionPixelSize(2, Math.round(14 * DensityHelper.density));
-        maxTextSize = typedArray.getDimensionPixelSize(1, Math.round(18 * DensityHelper.density));
-        fakeBold = typedArray.getBoolean(0, false);
+        // Defaults are 14 and 18 dp in pixels.
+        minTextSize = typedArray.getDimensionPixelSize(R.styleable.QMUIFontFitTextView_minTextSize,
+                Math.round(14 * DensityHelper.density));
+        maxTextSize = typedArray.getDimensionPixelSize(R.styleable.QMUIFontFitTextView_maxTextSize,
+                Math.round(18 * DensityHelper.density));
+        fakeBold = typedArray.getBoolean(R.styleable.QMUIFontFitTextView_fakeBold, false);
         typedArray.recycle();
     }
 
