@@ -42,7 +42,7 @@ public class ApkItemBinder extends ItemViewBinder {
     }
     
     protected void bindItem(@NonNull ApkItemBinder.ApkItemViewHolder holder, @NonNull final ApkItem item) {
-        holder.nameText.setText((CharSequence)item.name);
+        holder.nameText.setText(item.name);
         // A new listener is set on each bind so a reused holder acts on its current item.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -55,7 +55,7 @@ public class ApkItemBinder extends ItemViewBinder {
         });
         // The icon is loaded from the APK path each time a row is bound.
         holder.logoView.setImageDrawable(ApkIconLoader.loadIcon(holder.logoView.getContext(), item.path));
-        holder.sizeView.setText((CharSequence)item.size);
+        holder.sizeView.setText(item.size);
     }
     
     @Override
@@ -76,9 +76,9 @@ public class ApkItemBinder extends ItemViewBinder {
             super(itemView);
 
             // These ids must exist in item_apk1, or the setters in bindItem will fail.
-            nameText = (TextView)itemView.findViewById(R.id.text);
-            logoView = (ImageView)itemView.findViewById(R.id.img_logo);
-            sizeView = (TextView)itemView.findViewById(R.id.tv_size);
+            nameText = itemView.findViewById(R.id.text);
+            logoView = itemView.findViewById(R.id.img_logo);
+            sizeView = itemView.findViewById(R.id.tv_size);
             
         }
     }

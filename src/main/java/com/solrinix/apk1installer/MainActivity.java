@@ -42,7 +42,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 
-import me.drakeet.multitype.ItemViewBinder;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -127,23 +126,15 @@ public final class MainActivity extends AppCompatActivity {
             this.items.remove(this.footer);
         }
         if (this.adapter != null) {
-            MultiTypeAdapter listAdapter = this.adapter;
-            if (listAdapter != null) {
-                // One extra row for the footer.
-                listAdapter.notifyItemRangeRemoved(0,
-                        (settingItems != null ? Integer.valueOf(settingItems.size()) : null).intValue() + 1);
-            }
+            // One extra row for the footer.
+            this.adapter.notifyItemRangeRemoved(0, settingItems.size() + 1);
         }
         
         if (this.items != null) {
             this.items.addAll(apkItems);
         }
         if (this.adapter != null) {
-            MultiTypeAdapter listAdapter = this.adapter;
-            if (listAdapter != null) {
-                listAdapter.notifyItemRangeInserted(0,
-                        (apkItems != null ? Integer.valueOf(apkItems.size()) : null).intValue());
-            }
+            this.adapter.notifyItemRangeInserted(0, apkItems.size());
         }
     }
     
@@ -158,12 +149,7 @@ public final class MainActivity extends AppCompatActivity {
             this.items.removeAll(apkItems);
         }
         if (this.adapter != null) {
-            MultiTypeAdapter listAdapter = this.adapter;
-            if (listAdapter != null) {
-                // The count is unboxed to an int here, so a null apkItems would throw rather than
-                // pass null.
-                listAdapter.notifyItemRangeRemoved(0, apkItems != null ? apkItems.size() : null);
-            }
+            this.adapter.notifyItemRangeRemoved(0, apkItems.size());
         }
         if (this.items != null) {
             this.items.addAll(settingItems);
@@ -173,12 +159,8 @@ public final class MainActivity extends AppCompatActivity {
             this.items.add(this.footer);
         }
         if (this.adapter != null) {
-            MultiTypeAdapter listAdapter = this.adapter;
-            if (listAdapter != null) {
-                // One extra row for the footer.
-                listAdapter.notifyItemRangeInserted(0,
-                        (settingItems != null ? Integer.valueOf(settingItems.size()) : null).intValue() + 1);
-            }
+            // One extra row for the footer.
+            this.adapter.notifyItemRangeInserted(0, settingItems.size() + 1);
         }
     }
     
@@ -206,7 +188,7 @@ public final class MainActivity extends AppCompatActivity {
         if (listAdapter != null) {
             // Each item type needs its own binder registered before the adapter is attached, or
             // rows of that type cannot be bound.
-            listAdapter.register(ApkItem.class, (ItemViewBinder)(new ApkItemBinder((ApkItemBinder.OnItemClickListener) (new ApkItemBinder.OnItemClickListener() {
+            listAdapter.register(ApkItem.class, new ApkItemBinder(new ApkItemBinder.OnItemClickListener() {
                 @Override
                 public void onItemClick(ApkItem apk1Item) {
                     
@@ -214,21 +196,21 @@ public final class MainActivity extends AppCompatActivity {
                     MainActivity.getApkHelper(MainActivity.this).setApkPath(apk1Item.path);
                     MainActivity.getApkHelper(MainActivity.this).install();
                 }
-            }))));
+            }));
         }
         listAdapter = this.adapter;
         if (listAdapter != null) {
-            listAdapter.register(SettingItem.class, (ItemViewBinder) (new SettingItemBinder()));
+            listAdapter.register(SettingItem.class, new SettingItemBinder());
         }
         
         listAdapter = this.adapter;
         
         if (listAdapter != null) {
-            listAdapter.register(HiItemBinder.HiItem.class, (ItemViewBinder) (new HiItemBinder()));
+            listAdapter.register(HiItemBinder.HiItem.class, new HiItemBinder());
         }
         
-        ((RecyclerView) this.findCachedView(R.id.rv_apk1)).setAdapter((RecyclerView.Adapter) this.adapter);
-        ((RecyclerView) this.findCachedView(R.id.rv_apk1)).setLayoutManager(new LinearLayoutManager((Context) this));
+        ((RecyclerView) this.findCachedView(R.id.rv_apk1)).setAdapter(this.adapter);
+        ((RecyclerView) this.findCachedView(R.id.rv_apk1)).setLayoutManager(new LinearLayoutManager(this));
         ((RecyclerView) this.findCachedView(R.id.rv_apk1)).setItemAnimator(new CustomItemAnimator());
         
         // Runs in the background: looks for APK files in the download folders.
@@ -295,9 +277,9 @@ public final class MainActivity extends AppCompatActivity {
                 
                 if (f1 != null) {
 
-                    File[] files = f1.listFiles((FileFilter)(new ApkFileFilter()));
+                    File[] files = f1.listFiles(new ApkFileFilter());
                     if (files != null) {
-                        MainActivity.this.scanFiles(files, result, (FileFilter) (new ApkFileFilter()));
+                        MainActivity.this.scanFiles(files, result, new ApkFileFilter());
                     }
                 }
                 
@@ -305,16 +287,16 @@ public final class MainActivity extends AppCompatActivity {
                 // folder that holds APKs wins.
                 if (result.isEmpty() && f2 != null) {
 
-                    File[] files = f2.listFiles((FileFilter) (new ApkFileFilter()));
+                    File[] files = f2.listFiles(new ApkFileFilter());
                     if (files != null) {
-                        MainActivity.this.scanFiles(files, result, (FileFilter)(new ApkFileFilter()));
+                        MainActivity.this.scanFiles(files, result, new ApkFileFilter());
                     }
                 }
                 
                 if (result.isEmpty() && f3 != null) {
-                    File[] files = f3.listFiles((FileFilter) (new ApkFileFilter()));
+                    File[] files = f3.listFiles(new ApkFileFilter());
                     if (files != null) {
-                        MainActivity.this.scanFiles(files, result, (FileFilter)(new ApkFileFilter()));
+                        MainActivity.this.scanFiles(files, result, new ApkFileFilter());
                     }
                 }
                 
@@ -388,7 +370,7 @@ public final class MainActivity extends AppCompatActivity {
                                 // The count is of all rows in items, which in APK mode are only
                                 // APK rows.
                                 formatArgs[0] = shownItems != null ? shownItems.size() : Integer.valueOf(0);
-                                fileCountView.setText((CharSequence) resources.getString(R.string._0_apk_1_files_found,
+                                fileCountView.setText(resources.getString(R.string._0_apk_1_files_found,
                                                                                formatArgs));
                             }
                         }
@@ -437,7 +419,7 @@ public final class MainActivity extends AppCompatActivity {
         if (retView == null) {
             View found = this.findViewById(num);
             this.viewCache.put(num, found);
-            retView = (View) (found);
+            retView = found;
         }
         
         return retView;
@@ -483,18 +465,18 @@ public final class MainActivity extends AppCompatActivity {
         // The splash screen is shown only until it clears this flag, and it opens on top of this
         // activity.
         if (isFirstBoot) {
-            this.startActivity(new Intent((Context) this, SplashActivity.class));
+            this.startActivity(new Intent(this, SplashActivity.class));
         }
         this.initSettingItems();
         ((SearchingAnimView) this.findCachedView(R.id.searching_anim_view)).startAnimations();
         ((ImageView) this.findCachedView(R.id.img_setting))
-            .setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            .setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     ObjectAnimator animator = ObjectAnimator
                         .ofFloat((ImageView) MainActivity.this.findCachedView(R.id.img_setting), "rotation",
                                  new float[] {0.0F, 360.0F});
-                    animator.setDuration((long) 800);
+                    animator.setDuration(800L);
                     animator.start();
                     // Tapping the gear toggles between the APK list and the settings list, and
                     // spins the icon through one full turn in 800 ms.
@@ -504,7 +486,7 @@ public final class MainActivity extends AppCompatActivity {
                         MainActivity.invokeShowApks(MainActivity.this);
                     }
                 }
-            }));
+            });
 
         // Request code 200 must match the check in the denial callback, or the toast will not
         // show.
@@ -521,7 +503,7 @@ public final class MainActivity extends AppCompatActivity {
                 public void onFailed(int requestCode, List<String> deniedPermissions) {
                     Intrinsics.checkNotNullParameter(deniedPermissions, "deniedPermissions");
                     if (requestCode == 200) {
-                        Toast.makeText(MainActivity.this, (CharSequence) "请开启sdcard读取权限", Toast.LENGTH_LONG).show();
+                        Toast.makeText(MainActivity.this, "请开启sdcard读取权限", Toast.LENGTH_LONG).show();
                     }
                 }
             }).start();

@@ -28,8 +28,8 @@ public final class SplashActivity extends AppCompatActivity {
         editor.commit();
         // Only a leftward swipe has an effect. The other directions are logged and reported as
         // handled.
-        this.detector = new GestureDetector((Context) this,
-                                            (GestureDetector.OnGestureListener) (new GestureDetector.OnGestureListener() {
+        this.detector = new GestureDetector(this,
+                                            new GestureDetector.OnGestureListener() {
                                                 @Override
                                                 public boolean onDown(MotionEvent e) {
                                                     
@@ -52,22 +52,22 @@ public final class SplashActivity extends AppCompatActivity {
                                                     // A swipe counts only when it moves more than 50
                                                     // pixels. Horizontal movement is checked before
                                                     // vertical.
-                                                    if (e1.getX() - e2.getX() > (float) 50) {
+                                                    if (e1.getX() - e2.getX() > 50) {
                                                         b = true;
                                                         Log.i("MYTAG", "向左滑...");
-                                                        Intent intent = new Intent((Context) SplashActivity.this,
+                                                        Intent intent = new Intent(SplashActivity.this,
                                                                                    MainActivity.class);
                                                         SplashActivity.this.startActivity(intent);
                                                         // Finishing removes the splash screen from the back
                                                         // stack, so Back does not return to it.
                                                         SplashActivity.this.finish();
-                                                    } else if (e2.getX() - e1.getX() > (float) 50) {
+                                                    } else if (e2.getX() - e1.getX() > 50) {
                                                         Log.i("MYTAG", "向右滑...");
                                                         b = true;
-                                                    } else if (e1.getY() - e2.getY() > (float) 50) {
+                                                    } else if (e1.getY() - e2.getY() > 50) {
                                                         b = true;
                                                         Log.i("MYTAG", "向上滑...");
-                                                    } else if (e2.getY() - e1.getY() > (float) 50) {
+                                                    } else if (e2.getY() - e1.getY() > 50) {
                                                         b = true;
                                                         Log.i("MYTAG", "向下滑...");
                                                     } else {
@@ -104,7 +104,7 @@ public final class SplashActivity extends AppCompatActivity {
                                                     Intrinsics.checkNotNullParameter(e, "e");
                                                     return false;
                                                 }
-                                            }));
+                                            });
     }
     
     @Override
