@@ -232,52 +232,52 @@ public final class MainActivity extends AppCompatActivity {
                 // The default location is under the root path. The other candidates are the
                 // storage root, external storage and the data directory's parent.
                 String path = PathUtils.getRootPath();
-                String path1 = FileUtils.getExternalStoragePath(MainActivity.this);
+                String removablePath = FileUtils.getExternalStoragePath(MainActivity.this);
                 String sdCardRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
                 String dataRoot = Environment.getDataDirectory().getParentFile().getAbsolutePath();
-                File f1 = null;
-                File f2 = null;
-                File f3 = null;
+                File rootDownloads = null;
+                File removableDownloads = null;
+                File sdCardDownloads = null;
                 if (path != null) {
                     
                     // The ends-with check avoids a double slash. For example, "/sdcard/" gives
                     // "/sdcard/tencent/MicroMsg/Download".
-                    String p2 = StringsKt.endsWith(path, "/", false) ? path + "tencent/MicroMsg/Download"
+                    String downloadPath = StringsKt.endsWith(path, "/", false) ? path + "tencent/MicroMsg/Download"
                                                                               : path + "/tencent/MicroMsg/Download";
-                    f1 = new File(p2);
+                    rootDownloads = new File(downloadPath);
                 }
                 
-                if (path1 != null) {
-                    String p2;
-                    p2 = StringsKt.endsWith(path1, "/", false) ? path1 + "tencent/MicroMsg/Download"
-                                                                        : path1 + "/tencent/MicroMsg/Download";
+                if (removablePath != null) {
+                    String downloadPath;
+                    downloadPath = StringsKt.endsWith(removablePath, "/", false) ? removablePath + "tencent/MicroMsg/Download"
+                                                                        : removablePath + "/tencent/MicroMsg/Download";
                     
-                    f2 = new File(p2);
+                    removableDownloads = new File(downloadPath);
                 }
                 
                 if (sdCardRoot != null) {
-                    String p2;
-                    p2 = StringsKt.endsWith(sdCardRoot, "/", false) ? sdCardRoot + "tencent/MicroMsg/Download"
+                    String downloadPath;
+                    downloadPath = StringsKt.endsWith(sdCardRoot, "/", false) ? sdCardRoot + "tencent/MicroMsg/Download"
                                                                              : sdCardRoot +
                                                                                "/tencent/MicroMsg/Download";
                     
-                    f3 = new File(p2);
+                    sdCardDownloads = new File(downloadPath);
                 }
                 
                 if (dataRoot != null) {
-                    String p2;
-                    p2 = StringsKt.endsWith(dataRoot, "/", false) ? dataRoot + "tencent/MicroMsg/Download"
+                    String downloadPath;
+                    downloadPath = StringsKt.endsWith(dataRoot, "/", false) ? dataRoot + "tencent/MicroMsg/Download"
                                                                            : dataRoot + "/tencent/MicroMsg/Download";
                     
                     // This File is built but never kept, so the data-root folder is not scanned.
-                    new File(p2);
+                    new File(downloadPath);
                 }
                 
                 final ArrayList<File> result = new ArrayList<File>();
                 
-                if (f1 != null) {
+                if (rootDownloads != null) {
 
-                    File[] files = f1.listFiles(new ApkFileFilter());
+                    File[] files = rootDownloads.listFiles(new ApkFileFilter());
                     if (files != null) {
                         MainActivity.this.scanFiles(files, result, new ApkFileFilter());
                     }
@@ -285,16 +285,16 @@ public final class MainActivity extends AppCompatActivity {
                 
                 // Each later folder is tried only if nothing was found before it, so the first
                 // folder that holds APKs wins.
-                if (result.isEmpty() && f2 != null) {
+                if (result.isEmpty() && removableDownloads != null) {
 
-                    File[] files = f2.listFiles(new ApkFileFilter());
+                    File[] files = removableDownloads.listFiles(new ApkFileFilter());
                     if (files != null) {
                         MainActivity.this.scanFiles(files, result, new ApkFileFilter());
                     }
                 }
                 
-                if (result.isEmpty() && f3 != null) {
-                    File[] files = f3.listFiles(new ApkFileFilter());
+                if (result.isEmpty() && sdCardDownloads != null) {
+                    File[] files = sdCardDownloads.listFiles(new ApkFileFilter());
                     if (files != null) {
                         MainActivity.this.scanFiles(files, result, new ApkFileFilter());
                     }
@@ -410,15 +410,15 @@ public final class MainActivity extends AppCompatActivity {
      * Caches findViewById results by id. A null lookup is stored too, but it is retried on each
      * call because a null cache hit counts as a miss.
      */
-    public View findCachedView(int num) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
         
-        View retView = (View) this.viewCache.get(num);
+        View retView = (View) this.viewCache.get(id);
         if (retView == null) {
-            View found = this.findViewById(num);
-            this.viewCache.put(num, found);
+            View found = this.findViewById(id);
+            this.viewCache.put(id, found);
             retView = found;
         }
         
